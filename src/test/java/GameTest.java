@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +51,10 @@ public class GameTest {
         assertEquals(0, DialogPanel.profileStats[1]);
         assertEquals(won, DialogPanel.profileStats[2]);
         assertEquals(won, DialogPanel.profileStats[3]);
+        int[] recorded = DialogPanel.profileStats.clone();
+        DialogPanel.profileStats = new int[12];
+        SaveData.loadProfile();
+        assertArrayEquals("the figures are saved", recorded, DialogPanel.profileStats);
     }
 
     @Test

@@ -29,7 +29,8 @@ public class RestartTest {
         Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Duser.home=" + home.getRoot(), "-cp", System.getProperty("java.class.path"), "RestartTest", phone)
                 .redirectErrorStream(true).redirectOutput(log).start();
-        assertEquals(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8), 0, process.waitFor());
+        int status = process.waitFor();
+        assertEquals(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8), 0, status);
     }
 
     public static void main(String[] args) {
