@@ -1,7 +1,8 @@
 /*
  * Stand-in for the preloader of the "more games" cross-promotion kit (an ad service) that the game
- * embeds. It keeps what the game hands it (the header value, the features, the fonts) and paints
- * the kit's backdrop. Every call accepts null (a missing resource) without throwing.
+ * embeds. It reads the header's value, makes the fonts the game asks for and paints the kit's
+ * backdrop; there is nothing to start, apply or enable. Every call accepts null (a missing
+ * resource) without throwing.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -9,15 +10,11 @@ import javax.microedition.midlet.MIDlet;
 
 public final class Preloader {
 
-    private static MIDlet midlet = null;
     private static String header = "";
-    private static int headerValue = -1;
-    private static int features = 0;
     // A font is its image and its character data.
     private static Object[] currentFont = null;
 
     public static void init(MIDlet app) {
-        midlet = app;
     }
 
     public static void loadHeader(byte[] data) {
@@ -36,11 +33,9 @@ public final class Preloader {
     }
 
     public static void applyHeaderValue(int value) {
-        headerValue = value;
     }
 
     public static void enableFeature(int feature) {
-        features |= 1 << feature;
     }
 
     public static Object createFont(Image image, byte[] data) {
