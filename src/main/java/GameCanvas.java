@@ -109,7 +109,11 @@ public final class GameCanvas extends Canvas {
      * consumes them or clearKeys runs.
      */
     public final void keyReleased(int keyCode) {
-        int g = getGameAction(keyCode);
+        int g = 0;
+        try {
+            g = getGameAction(keyCode);
+        } catch (Exception e) {
+        }
         if (keyCode == -6) {
             keyState &= KEY_PADSEL_INV;
         } else if (keyCode == -7) {

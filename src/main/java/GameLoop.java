@@ -169,7 +169,7 @@ public final class GameLoop implements Runnable {
         loadPhase = 0;
     }
 
-    static void requestScreen(int screen) {
+    static synchronized void requestScreen(int screen) {
         // Resetting loadPhase blanks the next two frames so no half-loaded screen appears.
         loadPhase = 0;
         GameScreen.ready = false;
@@ -182,11 +182,17 @@ public final class GameLoop implements Runnable {
             System.gc();
             transitioning = true;
             previousScreen = currentScreen;
-            pendingScreen = screen;
+            // A request made on another thread since the loop read pendingScreen stays pending
+            // for the next frame.
+            synchronized (GameLoop.class) {
+                if (!screenChangePending || pendingScreen == screen) {
+                    pendingScreen = screen;
+                    screenChangePending = false;
+                }
+            }
             currentScreen = screen;
             GameLoop.stateFrames = 0;
             GameLoop.elapsedTicks = 0;
-            screenChangePending = false;
             System.gc();
             // Assets load only when the screen is handled by GameScreen and
             // GameScreen.screenChanged is false.

@@ -77,8 +77,8 @@ public final class GameScreen {
     private static byte[] loadResource(final String path) {
         byte[] data = null;
         Object unusedObject = null;
+        InputStream stream = null;
         try {
-            InputStream stream;
             if ((stream = midlet.getClass().getResourceAsStream(path)) != null) {
                 int bytesRead = stream.read(GameScreen.resourceBuffer);
                 int offset = 0;
@@ -97,6 +97,14 @@ public final class GameScreen {
             }
         }
         catch (IOException ex) {}
+        finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            }
+            catch (IOException ex) {}
+        }
         return data;
     }
 
@@ -466,6 +474,8 @@ public final class GameScreen {
                             GameScreen.playerName = "";
                         }
                         else if (isBackPressed()) {
+                            // Leaving takes back the stored name that name entry cleared.
+                            GameScreen.playerName = SaveData.readProfileName();
                             GameLoop.requestScreen(69);
                         }
                     }
@@ -554,7 +564,7 @@ public final class GameScreen {
                 return;
             }
             // Asks whether to reuse the stored profile name. The name is read once, on the first
-            // frame after loadAssets, because profileLoaded is reset there.
+            // frame after loadAssets or a slot choice, because profileLoaded is reset there.
             case 80: {
                 if (isBackPressed()) {
                     GameLoop.requestScreen(69);
@@ -1087,25 +1097,25 @@ public final class GameScreen {
                         g.fillRect(24, 90, 80, 13);
                     }
                     // An empty name shows the "Slot N" placeholder instead.
-                    if (GameScreen.slotNames[0] != "") {
+                    if (GameScreen.slotNames[0].compareTo("") != 0) {
                         Drawing.drawString(g, 0, GameScreen.slotNames[0], 64, 48, 0, 3, -1);
                     }
                     else {
                         Drawing.drawString(g, 0, "Slot 1", 64, 48, 0, 3, -1);
                     }
-                    if (GameScreen.slotNames[1] != "") {
+                    if (GameScreen.slotNames[1].compareTo("") != 0) {
                         Drawing.drawString(g, 0, GameScreen.slotNames[1], 64, 64, 0, 3, -1);
                     }
                     else {
                         Drawing.drawString(g, 0, "Slot 2", 64, 64, 0, 3, -1);
                     }
-                    if (GameScreen.slotNames[2] != "") {
+                    if (GameScreen.slotNames[2].compareTo("") != 0) {
                         Drawing.drawString(g, 0, GameScreen.slotNames[2], 64, 80, 0, 3, -1);
                     }
                     else {
                         Drawing.drawString(g, 0, "Slot 3", 64, 80, 0, 3, -1);
                     }
-                    if (GameScreen.slotNames[3] != "") {
+                    if (GameScreen.slotNames[3].compareTo("") != 0) {
                         Drawing.drawString(g, 0, GameScreen.slotNames[3], 64, 96, 0, 3, -1);
                     }
                     else {
@@ -1383,6 +1393,7 @@ public final class GameScreen {
         else if (isFirePressed()) {
             GameScreen.slotMenuOpen = false;
             GameScreen.slotsLoaded = false;
+            GameScreen.profileLoaded = false;
             // An existing name loads that profile. An empty slot is claimed as "Player" with fresh
             // statistics.
             if (GameScreen.slotNames[GameScreen.slotCursor].compareTo("") != 0 && GameScreen.slotNames[GameScreen.slotCursor] != null) {
@@ -1406,7 +1417,7 @@ public final class GameScreen {
         else if (isBackPressed()) {
             GameLoop.requestScreen(62);
         }
-        else if (GameCanvas.takeKeyBit((byte)7, true) && GameScreen.slotNames[GameScreen.slotCursor] != "") {
+        else if (GameCanvas.takeKeyBit((byte)7, true) && GameScreen.slotNames[GameScreen.slotCursor].compareTo("") != 0) {
             GameLoop.requestScreen(82);
         }
     }

@@ -29,8 +29,7 @@ final class SaveData {
     }
 
     /**
-     * An empty or never-written slot reads as the literal "", which the profile screens compare
-     * by reference.
+     * An empty or never-written slot reads as "", which the profile screens show as "Slot N".
      */
     static String readProfileName() {
         final byte[] data = read(slotStore(), 1);

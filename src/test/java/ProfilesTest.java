@@ -87,7 +87,38 @@ public class ProfilesTest {
     }
 
     @Test
-    public void e_recordLayoutRoundTrip() {
+    public void e_theNameQuestionOffersTheChosenSlotsName() {
+        Phone.go(Phone.RIGHT_SOFT, 69);
+        Phone.go(Phone.RIGHT_SOFT, 62);
+        GameScreen.slotCursor = 1;
+        SaveData.writeProfileName("BB");
+        Phone.go(Phone.FIRE, 81);
+        Phone.press(Phone.DOWN);
+        Phone.go(Phone.FIRE, 69);
+        Phone.go(Phone.FIRE, 80);
+        Phone.await("the name question", () -> "BB".equals(Phone.screenField("suggestedName")));
+        Phone.go(Phone.RIGHT_SOFT, 69);
+    }
+
+    @Test
+    public void f_backingOutOfNameEntryKeepsTheNameForQuickPlay() {
+        Phone.go(Phone.RIGHT_SOFT, 62);
+        Phone.go(Phone.FIRE, 81);
+        Phone.press(Phone.UP);
+        Phone.go(Phone.FIRE, 69);
+        Phone.go(Phone.FIRE, 83);
+        Phone.press(Phone.FIRE, TextData.creditTexts.length);
+        Phone.await("the contestant picker", () -> GameLoop.currentScreen == 70);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.go(Phone.RIGHT_SOFT, 69);
+        Phone.press(Phone.RIGHT);
+        Phone.go(Phone.FIRE, 10);
+        assertEquals("Player", SaveData.readProfileName());
+    }
+
+    @Test
+    public void g_recordLayoutRoundTrip() {
         GameScreen.slotCursor = 3;
         SaveData.writeProfileName("Zed");
         for (int i = 0; i < 12; i++) {
