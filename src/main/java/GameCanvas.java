@@ -56,9 +56,9 @@ public final class GameCanvas extends Canvas {
         if (GameLoop.currentScreen != 92) {
             GameScreen.moreGames.handleKey(keyCode);
         }
-        int g = 0;
+        int gameAction = 0;
         try {
-            g = getGameAction(keyCode);
+            gameAction = getGameAction(keyCode);
         } catch (Exception e) {
         }
         // Raw codes are tested before the game action, so a digit key sets only its NUM bit even
@@ -67,9 +67,9 @@ public final class GameCanvas extends Canvas {
             keyState |= KEY_PADSEL;
         } else if (keyCode == -7) {
             keyState |= KEY_PADRSK;
-        } else if (keyCode == 35) {
+        } else if (keyCode == KEY_POUND) {
             keyState |= KEY_PADHASH;
-        } else if (keyCode == 42) {
+        } else if (keyCode == KEY_STAR) {
             keyState |= KEY_PADSTAR;
         } else if (keyCode == 48) {
             keyState |= KEY_NUM0;
@@ -91,16 +91,16 @@ public final class GameCanvas extends Canvas {
             keyState |= KEY_NUM8;
         } else if (keyCode == 57) {
             keyState |= KEY_NUM9;
-        } else if (g == 1) {
-            keyState |= KEY_PAD1;
-        } else if (g == 6) {
-            keyState |= KEY_PAD2;
-        } else if (g == 2) {
-            keyState |= KEY_PAD3;
-        } else if (g == 5) {
-            keyState |= KEY_PAD4;
-        } else if (g == 8) {
-            keyState |= KEY_PAD5;
+        } else if (gameAction == UP) {
+            keyState |= KEY_UP;
+        } else if (gameAction == DOWN) {
+            keyState |= KEY_DOWN;
+        } else if (gameAction == LEFT) {
+            keyState |= KEY_LEFT;
+        } else if (gameAction == RIGHT) {
+            keyState |= KEY_RIGHT;
+        } else if (gameAction == FIRE) {
+            keyState |= KEY_FIRE;
         }
     }
 
@@ -109,18 +109,18 @@ public final class GameCanvas extends Canvas {
      * consumes them or clearKeys runs.
      */
     public final void keyReleased(int keyCode) {
-        int g = 0;
+        int gameAction = 0;
         try {
-            g = getGameAction(keyCode);
+            gameAction = getGameAction(keyCode);
         } catch (Exception e) {
         }
         if (keyCode == -6) {
             keyState &= KEY_PADSEL_INV;
         } else if (keyCode == -7) {
             keyState &= KEY_PADRSK_INV;
-        } else if (keyCode == 35) {
+        } else if (keyCode == KEY_POUND) {
             keyState &= KEY_PADHASH_INV;
-        } else if (keyCode == 42) {
+        } else if (keyCode == KEY_STAR) {
             keyState &= KEY_PADSTAR_INV;
         } else if (keyCode == 49) {
             keyState &= KEY_NUM1_INV;
@@ -130,16 +130,16 @@ public final class GameCanvas extends Canvas {
             keyState &= KEY_NUM3_INV;
         } else if (keyCode == 52) {
             keyState &= KEY_NUM4_INV;
-        } else if (g == 1) {
-            keyState &= KEY_PAD1_INV;
-        } else if (g == 6) {
-            keyState &= KEY_PAD2_INV;
-        } else if (g == 2) {
-            keyState &= KEY_PAD3_INV;
-        } else if (g == 5) {
-            keyState &= KEY_PAD4_INV;
-        } else if (g == 8) {
-            keyState &= KEY_PAD5_INV;
+        } else if (gameAction == UP) {
+            keyState &= KEY_UP_INV;
+        } else if (gameAction == DOWN) {
+            keyState &= KEY_DOWN_INV;
+        } else if (gameAction == LEFT) {
+            keyState &= KEY_LEFT_INV;
+        } else if (gameAction == RIGHT) {
+            keyState &= KEY_RIGHT_INV;
+        } else if (gameAction == FIRE) {
+            keyState &= KEY_FIRE_INV;
         }
     }
 
@@ -180,10 +180,10 @@ public final class GameCanvas extends Canvas {
     /**
      * The parameter is passed as the vibra duration, with 50 as the strength.
      */
-    static void vibrate(int _phoneID) {
+    static void vibrate(int duration) {
         try {
             if (vibrating && vibrateEnabled) {
-                DeviceControl.startVibra(50, _phoneID);
+                DeviceControl.startVibra(50, duration);
             }
         } catch (Exception e) {
         }
@@ -195,11 +195,11 @@ public final class GameCanvas extends Canvas {
      */
     private static final int KEY_PADHASH = (1 << 7);
     private static final int KEY_PADSTAR = (1 << 8);
-    private static final int KEY_PAD1 = (1 << 0);
-    private static final int KEY_PAD2 = (1 << 1);
-    private static final int KEY_PAD3 = (1 << 2);
-    private static final int KEY_PAD4 = (1 << 3);
-    private static final int KEY_PAD5 = (1 << 4);
+    private static final int KEY_UP = (1 << 0);
+    private static final int KEY_DOWN = (1 << 1);
+    private static final int KEY_LEFT = (1 << 2);
+    private static final int KEY_RIGHT = (1 << 3);
+    private static final int KEY_FIRE = (1 << 4);
     private static final int KEY_PADRSK = (1 << 6);
     private static final int KEY_PADSEL = (1 << 5);
     private static final int KEY_NUM0 = (1 << 9);
@@ -212,11 +212,11 @@ public final class GameCanvas extends Canvas {
     private static final int KEY_NUM7 = (1 << 16);
     private static final int KEY_NUM8 = (1 << 17);
     private static final int KEY_NUM9 = (1 << 18);
-    private static final int KEY_PAD1_INV = ~(1 << 0);
-    private static final int KEY_PAD2_INV = ~(1 << 1);
-    private static final int KEY_PAD3_INV = ~(1 << 2);
-    private static final int KEY_PAD4_INV = ~(1 << 3);
-    private static final int KEY_PAD5_INV = ~(1 << 4);
+    private static final int KEY_UP_INV = ~(1 << 0);
+    private static final int KEY_DOWN_INV = ~(1 << 1);
+    private static final int KEY_LEFT_INV = ~(1 << 2);
+    private static final int KEY_RIGHT_INV = ~(1 << 3);
+    private static final int KEY_FIRE_INV = ~(1 << 4);
     private static final int KEY_PADSEL_INV = ~(1 << 5);
 
     private static final int KEY_PADRSK_INV = ~(1 << 6);
