@@ -33,10 +33,6 @@ public final class GameLoop implements Runnable {
     static boolean loadingBarShown = false;
     static int loadPhase = 5;
 
-    static {
-        String[] loadScreenText = {"/lng", "/lng", "/lng", "/chars", "/noel", "/bank"};
-    }
-
     public GameLoop() {
         try {
             loadingBar = Image.createImage("/loadingbar.png");
@@ -115,12 +111,12 @@ public final class GameLoop implements Runnable {
             currentTime = System.currentTimeMillis();
             // tickSteps is how many whole frames passed; at 66 ms, 140 ms late gives 2, and
             // elapsedTicks advances by that amount next frame.
-            tickSteps = (int) ((currentTime - nextFrameTime) / (long) frameDelay);
+            tickSteps = (int) ((currentTime - nextFrameTime) / frameDelay);
             if (tickSteps <= 0) {
                 tickSteps = 1;
                 // If no frame has passed, busy-wait with yields until one has, then count it as a
                 // single step.
-                while (System.currentTimeMillis() - nextFrameTime < (long) frameDelay) {
+                while (System.currentTimeMillis() - nextFrameTime < frameDelay) {
                     Thread.yield();
                 }
             }
@@ -254,14 +250,14 @@ public final class GameLoop implements Runnable {
                 try {
                     GameScreen.paint(g);
                 } catch (Exception e) {
-                    System.err.println("Exception Main: ModeMenu.Draw(_g);");
+                    System.err.println("Exception GameLoop: GameScreen.paint(g);");
                     e.printStackTrace();
                 }
             } else {
                 try {
                     DialogPanel.paint(g);
                 } catch (Exception e) {
-                    System.err.println("Exception Main: ModeQuiz.Draw(_g);");
+                    System.err.println("Exception GameLoop: DialogPanel.paint(g);");
                     e.printStackTrace();
                 }
             }
