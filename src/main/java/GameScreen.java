@@ -76,7 +76,6 @@ public final class GameScreen {
      */
     private static byte[] loadResource(final String path) {
         byte[] data = null;
-        Object unusedObject = null;
         InputStream stream = null;
         try {
             if ((stream = midlet.getClass().getResourceAsStream(path)) != null) {
@@ -493,7 +492,7 @@ public final class GameScreen {
                             GameScreen.nameWidth = 12;
                         }
                         else if (GameScreen.playerName.length() < 5) {
-                            GameScreen.playerName = String.valueOf(GameScreen.playerName) + GameScreen.alphabet[GameScreen.letterIndex];
+                            GameScreen.playerName = GameScreen.playerName + GameScreen.alphabet[GameScreen.letterIndex];
                             GameScreen.nameWidth += 6;
                         }
                     }
@@ -515,7 +514,7 @@ public final class GameScreen {
                             GameScreen.playerName = GameScreen.alphabet[GameScreen.letterIndex];
                         }
                         else {
-                            GameScreen.playerName = String.valueOf(GameScreen.playerName) + GameScreen.alphabet[GameScreen.letterIndex];
+                            GameScreen.playerName = GameScreen.playerName + GameScreen.alphabet[GameScreen.letterIndex];
                         }
                         GameScreen.nameFlashTimer = 20;
                     }
@@ -787,13 +786,12 @@ public final class GameScreen {
      * Draws the current screen onto the 128x128 display. Blinking highlights show when
      * elapsedTicks % 8 is above 2, which is 5 of every 8 ticks.
      */
-    static void paint(final Graphics graphics) {
+    static void paint(final Graphics g) {
         if (!GameScreen.ready) {
             return;
         }
         switch (GameLoop.currentScreen) {
             case 59: {
-                final Graphics g = graphics;
                 // One full-screen sprite per intro step on a white or black background. Any other
                 // step draws nothing.
                 switch (GameScreen.introStep) {
@@ -819,7 +817,6 @@ public final class GameScreen {
                 return;
             }
             case 62: {
-                final Graphics g = graphics;
                 drawBackground(true);
                 g.setColor(16777215);
                 // A white frame one pixel larger than the selected box blinks around it.
@@ -835,7 +832,6 @@ public final class GameScreen {
                 return;
             }
             case 63: {
-                final Graphics g = graphics;
                 drawBackground(true);
                 g.setColor(16777215);
                 if (GameLoop.elapsedTicks % 8 > 2) {
@@ -848,8 +844,7 @@ public final class GameScreen {
                 return;
             }
             case 66: {
-                final Graphics g;
-                (g = graphics).setColor(328965);
+                g.setColor(328965);
                 g.fillRect(0, 0, 128, 128);
                 final String title = TextData.infoTitles[GameScreen.infoPage];
                 final String page = TextData.infoPages[GameScreen.infoPage];
@@ -864,8 +859,7 @@ public final class GameScreen {
                 return;
             }
             case 67: {
-                final Graphics g;
-                (g = graphics).setColor(328965);
+                g.setColor(328965);
                 g.fillRect(0, 0, 128, 128);
                 final String title = TextData.historyTitles[GameScreen.historyPage];
                 final String page = TextData.historyPages[GameScreen.historyPage];
@@ -878,7 +872,6 @@ public final class GameScreen {
                 return;
             }
             case 69: {
-                final Graphics g = graphics;
                 drawBackground(true);
                 g.setColor(16777215);
                 if (GameLoop.elapsedTicks % 8 > 2) {
@@ -892,7 +885,6 @@ public final class GameScreen {
                 return;
             }
             case 60: {
-                final Graphics g = graphics;
                 drawBackground(true);
                 g.setColor(16777215);
                 g.setColor(80510);
@@ -909,8 +901,7 @@ public final class GameScreen {
                 return;
             }
             case 70: {
-                final Graphics g = graphics;
-                Drawing.fillGradient(graphics, 0, 0, 128, 128, 0, 0, 0, 212, 0, 121, 25);
+                Drawing.fillGradient(g, 0, 0, 128, 128, 0, 0, 0, 212, 0, 121, 25);
                 g.setColor(16777215);
                 g.fillRect(3, 4, 122, 12);
                 g.setColor(80510);
@@ -982,7 +973,7 @@ public final class GameScreen {
                     DialogPanel.drawPanel(g, 48, 0, 80510);
                     Drawing.drawString(g, 0, "Please enter name:", 64, 58, 0, 3, -1);
                     if (GameScreen.playerName != null) {
-                        Drawing.drawString(g, 0, String.valueOf(GameScreen.playerName) + GameScreen.alphabet[GameScreen.letterIndex], 64, 71, 0, 3, -1);
+                        Drawing.drawString(g, 0, GameScreen.playerName + GameScreen.alphabet[GameScreen.letterIndex], 64, 71, 0, 3, -1);
                     }
                     if (GameScreen.nameFlashTimer < 20) {
                         // The cursor underscore sits half the text width right of centre, so it
@@ -997,7 +988,6 @@ public final class GameScreen {
                 return;
             }
             case 80: {
-                final Graphics g = graphics;
                 // Draws only while the question is active, which update sets every frame.
                 if (GameScreen.askUseName) {
                     drawBackground(false);
@@ -1038,7 +1028,6 @@ public final class GameScreen {
                 return;
             }
             case 81: {
-                final Graphics g = graphics;
                 if (GameScreen.slotMenuOpen) {
                     drawBackground(false);
                     final String message = "Please select a profile slot to save your game history!";
@@ -1127,7 +1116,6 @@ public final class GameScreen {
                 return;
             }
             case 82: {
-                final Graphics g = graphics;
                 drawBackground(false);
                 final String message = "Do you really want to delete the profile?";
                 DialogPanel.drawPanel(g, 0, 0, 6686313);
@@ -1164,7 +1152,6 @@ public final class GameScreen {
                 return;
             }
             case 83: {
-                final Graphics g = graphics;
                 // Drawn only while credits are active. The highlight and panel settings are reset
                 // every frame before the panel is drawn.
                 if (GameScreen.creditsShown) {
@@ -1187,7 +1174,6 @@ public final class GameScreen {
                 return;
             }
             case 84: {
-                final Graphics g = graphics;
                 drawBackground(true);
                 g.setColor(16777215);
                 if (GameLoop.elapsedTicks % 8 > 2) {
@@ -1201,7 +1187,6 @@ public final class GameScreen {
                 return;
             }
             case 85: {
-                final Graphics g = graphics;
                 drawBackground(true);
                 g.setColor(16777215);
                 if (GameLoop.elapsedTicks % 8 > 2) {
@@ -1215,7 +1200,6 @@ public final class GameScreen {
                 return;
             }
             case 87: {
-                final Graphics g = graphics;
                 drawBackground(false);
                 final String message = "Are you sure you want to exit?";
                 DialogPanel.drawPanel(g, 0, 0, 6686313);
@@ -1255,14 +1239,12 @@ public final class GameScreen {
                 return;
             }
             case 90: {
-                final Graphics g = graphics;
                 // The preloader is painted first, and the more-games canvas is drawn over it.
-                Preloader.paint(graphics);
+                Preloader.paint(g);
                 GameScreen.moreGames.paint(g);
                 return;
             }
             case 92: {
-                final Graphics g = graphics;
                 drawBackground(true);
                 g.setColor(16777215);
                 if (GameLoop.elapsedTicks % 8 > 2) {
@@ -1530,9 +1512,6 @@ public final class GameScreen {
         // before appending.
         GameScreen.playerName = null;
         GameScreen.nameWidth = 0;
-        final int[] unusedCodes = { 129, 130, 131, 132 };
-        final boolean[] unusedFlags = { false, false, false, true, false, true, false, false, false, false, false, false,
-                false, false, false, false, false, false, true, true, false, false };
         GameScreen.menuIndex = 0;
         GameScreen.ready = false;
         GameScreen.profileLoaded = false;
