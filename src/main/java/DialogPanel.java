@@ -159,19 +159,18 @@ final class DialogPanel {
                 return;
             }
             case 10: {
-                // Six boxes a row. As in the front end, isUpPressed and isDownPressed are the
-                // phone's left and right, which run through all 22 boxes and wrap;
-                // isLeftPressed and isRightPressed are its up and down, a row at a time.
-                if (GameScreen.isUpPressed()) {
+                // Six boxes a row. Left and right run through all 22 boxes and wrap; up and down
+                // move a row at a time.
+                if (GameScreen.isLeftPressed()) {
                     cursor = (cursor + 21) % 22;
                 }
-                if (GameScreen.isDownPressed()) {
+                if (GameScreen.isRightPressed()) {
                     cursor = (cursor + 1) % 22;
                 }
-                if (GameScreen.isLeftPressed() && cursor >= 6) {
+                if (GameScreen.isUpPressed() && cursor >= 6) {
                     cursor -= 6;
                 }
-                if (GameScreen.isRightPressed() && cursor + 6 < 22) {
+                if (GameScreen.isDownPressed() && cursor + 6 < 22) {
                     cursor += 6;
                 }
                 if (GameScreen.isFirePressed() && !opened[cursor] && cursor != ownBox) {
@@ -210,7 +209,7 @@ final class DialogPanel {
                     highlightIndex = 0;
                     highlightCount = 2;
                 }
-                if (GameScreen.isUpPressed() || GameScreen.isDownPressed() || GameScreen.isLeftPressed() || GameScreen.isRightPressed()) {
+                if (GameScreen.isLeftPressed() || GameScreen.isRightPressed() || GameScreen.isUpPressed() || GameScreen.isDownPressed()) {
                     highlightIndex++;
                     resetHighlight();
                 }

@@ -234,7 +234,7 @@ public final class GameScreen {
                     vibrationAvailable = 1;
                 }
                 // skip entries that are not available on this device
-                if (isUpPressed()) {
+                if (isLeftPressed()) {
                     --GameScreen.menuIndex;
                     if (GameScreen.menuIndex == 2 && vibrationAvailable == 0) {
                         --GameScreen.menuIndex;
@@ -243,7 +243,7 @@ public final class GameScreen {
                         --GameScreen.menuIndex;
                     }
                 }
-                if (isDownPressed()) {
+                if (isRightPressed()) {
                     ++GameScreen.menuIndex;
                     if (GameScreen.menuIndex == 1 && !GameScreen.moreGamesReady) {
                         ++GameScreen.menuIndex;
@@ -335,9 +335,9 @@ public final class GameScreen {
                     GameScreen.infoPage = 0;
                     GameLoop.requestScreen(62);
                 }
-                // Down and up wrap around the page list. An empty infoPages list would leave index
-                // -1 after up.
-                if (isDownPressed()) {
+                // Right and left wrap around the page list. An empty infoPages list would leave
+                // index -1 after left.
+                if (isRightPressed()) {
                     if (GameScreen.infoPage < TextData.infoPages.length - 1) {
                         ++GameScreen.infoPage;
                     }
@@ -345,7 +345,7 @@ public final class GameScreen {
                         GameScreen.infoPage = 0;
                     }
                 }
-                if (isUpPressed()) {
+                if (isLeftPressed()) {
                     if (GameScreen.infoPage > 0) {
                         --GameScreen.infoPage;
                     }
@@ -360,7 +360,7 @@ public final class GameScreen {
                     GameScreen.historyPage = 0;
                     GameLoop.requestScreen(62);
                 }
-                if (isDownPressed()) {
+                if (isRightPressed()) {
                     if (GameScreen.historyPage < TextData.historyPages.length - 1) {
                         ++GameScreen.historyPage;
                     }
@@ -368,7 +368,7 @@ public final class GameScreen {
                         GameScreen.historyPage = 0;
                     }
                 }
-                if (isUpPressed()) {
+                if (isLeftPressed()) {
                     if (GameScreen.historyPage > 0) {
                         --GameScreen.historyPage;
                     }
@@ -413,10 +413,10 @@ public final class GameScreen {
                         }
                     }
                 }
-                if (isUpPressed()) {
+                if (isLeftPressed()) {
                     --GameScreen.menuCursor;
                 }
-                if (isDownPressed()) {
+                if (isRightPressed()) {
                     ++GameScreen.menuCursor;
                 }
                 if (GameScreen.menuCursor == -1) {
@@ -451,7 +451,7 @@ public final class GameScreen {
                 }
                 if (GameScreen.nameFlashTimer <= 0) {
                     if (GameScreen.editingName) {
-                        if (isDownPressed()) {
+                        if (isRightPressed()) {
                             ++GameScreen.contestantIndex;
                             GameScreen.contestantAnim = 128;
                             // Contestant index wraps over 0..21, the 22 rows of contestantData.
@@ -459,7 +459,7 @@ public final class GameScreen {
                                 GameScreen.contestantIndex = 0;
                             }
                         }
-                        if (isUpPressed()) {
+                        if (isLeftPressed()) {
                             --GameScreen.contestantIndex;
                             GameScreen.contestantAnim = 128;
                             if (GameScreen.contestantIndex < 0) {
@@ -478,15 +478,15 @@ public final class GameScreen {
                             GameLoop.requestScreen(69);
                         }
                     }
-                    else if (isLeftPressed()) {
-                        // Left steps forward through the alphabet and right steps backward. Adding
+                    else if (isUpPressed()) {
+                        // Up steps forward through the alphabet and down steps backward. Adding
                         // 25 modulo 26 is a decrement that wraps 0 to 25.
                         GameScreen.letterIndex = (GameScreen.letterIndex + 1) % 26;
                     }
-                    else if (isRightPressed()) {
+                    else if (isDownPressed()) {
                         GameScreen.letterIndex = (GameScreen.letterIndex + 25) % 26;
                     }
-                    else if (isDownPressed() || GameCanvas.takeKeyBit((byte)4, true) || GameCanvas.takeKeyBit((byte)14, true)) {
+                    else if (isRightPressed() || GameCanvas.takeKeyBit((byte)4, true) || GameCanvas.takeKeyBit((byte)14, true)) {
                         if (GameScreen.playerName == null) {
                             GameScreen.playerName = GameScreen.alphabet[GameScreen.letterIndex];
                             GameScreen.nameWidth = 12;
@@ -496,8 +496,8 @@ public final class GameScreen {
                             GameScreen.nameWidth += 6;
                         }
                     }
-                    else if (isUpPressed()) {
-                        // Up deletes the last letter. With one letter or none, the name becomes
+                    else if (isLeftPressed()) {
+                        // Left deletes the last letter. With one letter or none, the name becomes
                         // "".
                         if (GameScreen.playerName.length() <= 1) {
                             GameScreen.playerName = "";
@@ -525,14 +525,14 @@ public final class GameScreen {
                 }
                 else {
                     // Page cycling wraps over 0..6.
-                    if (isDownPressed()) {
+                    if (isRightPressed()) {
                         ++GameScreen.contestantPage;
                         GameScreen.nameAnim = 128;
                         if (GameScreen.contestantPage > 6) {
                             GameScreen.contestantPage = 0;
                         }
                     }
-                    if (isUpPressed()) {
+                    if (isLeftPressed()) {
                         --GameScreen.contestantPage;
                         GameScreen.nameAnim = 128;
                         if (GameScreen.contestantPage < 0) {
@@ -579,11 +579,11 @@ public final class GameScreen {
                         GameLoop.requestScreen(83);
                     }
                 }
-                // There are only two choices, so up and down both toggle.
-                if (isUpPressed()) {
+                // There are only two choices, so left and right both toggle.
+                if (isLeftPressed()) {
                     GameScreen.useNameYes = !GameScreen.useNameYes;
                 }
-                if (isDownPressed()) {
+                if (isRightPressed()) {
                     GameScreen.useNameYes = !GameScreen.useNameYes;
                 }
                 if (isFirePressed()) {
@@ -647,7 +647,7 @@ public final class GameScreen {
                 }
                 // Each move writes the setting immediately, so leaving with back keeps the last
                 // highlighted value.
-                if (isUpPressed()) {
+                if (isLeftPressed()) {
                     --GameScreen.choiceCursor;
                     if (GameScreen.choiceCursor == -1) {
                         GameScreen.choiceCursor = 1;
@@ -659,7 +659,7 @@ public final class GameScreen {
                         GameScreen.confirmYes = false;
                     }
                 }
-                if (isDownPressed()) {
+                if (isRightPressed()) {
                     ++GameScreen.choiceCursor;
                     if (GameScreen.choiceCursor == 2) {
                         GameScreen.choiceCursor = 0;
@@ -689,7 +689,7 @@ public final class GameScreen {
                         GameScreen.soundCursor = 1;
                     }
                 }
-                if (isUpPressed()) {
+                if (isLeftPressed()) {
                     --GameScreen.soundCursor;
                     if (GameScreen.soundCursor == -1) {
                         GameScreen.soundCursor = 1;
@@ -709,7 +709,7 @@ public final class GameScreen {
                     }
                     SaveData.saveSettings();
                 }
-                if (isDownPressed()) {
+                if (isRightPressed()) {
                     ++GameScreen.soundCursor;
                     if (GameScreen.soundCursor == 2) {
                         GameScreen.soundCursor = 0;
@@ -748,7 +748,7 @@ public final class GameScreen {
                 if (isBackPressed()) {
                     GameLoop.requestScreen(62);
                 }
-                if (isUpPressed() || isDownPressed()) {
+                if (isLeftPressed() || isRightPressed()) {
                     GameScreen.exitYes = !GameScreen.exitYes;
                     return;
                 }
@@ -1342,7 +1342,7 @@ public final class GameScreen {
     }
 
     /**
-     * Profile slot picker with four slots that wrap on left and right. Names are read once per
+     * Profile slot picker with four slots that wrap on up and down. Names are read once per
      * visit, and slotsLoaded is cleared on selection and after deletion.
      */
     private static void updateProfileMenu() {
@@ -1360,13 +1360,13 @@ public final class GameScreen {
             GameScreen.slotsLoaded = true;
         }
         GameScreen.slotMenuOpen = true;
-        if (isRightPressed()) {
+        if (isDownPressed()) {
             ++GameScreen.slotCursor;
             if (GameScreen.slotCursor > 3) {
                 GameScreen.slotCursor = 0;
             }
         }
-        else if (isLeftPressed()) {
+        else if (isUpPressed()) {
             --GameScreen.slotCursor;
             if (GameScreen.slotCursor < 0) {
                 GameScreen.slotCursor = 3;
@@ -1426,7 +1426,7 @@ public final class GameScreen {
         if (isBackPressed()) {
             GameLoop.requestScreen(81);
         }
-        if (isUpPressed() || isDownPressed()) {
+        if (isLeftPressed() || isRightPressed()) {
             if (GameScreen.deleteCursor == 0) {
                 GameScreen.deleteCursor = 1;
                 return;
@@ -1451,19 +1451,19 @@ public final class GameScreen {
         return !Drawing.inputLocked && GameCanvas.takeKeyBit((byte)6, true);
     }
 
-    public static boolean isUpPressed() {
+    public static boolean isLeftPressed() {
         return !Drawing.inputLocked && (GameCanvas.takeKeyBit((byte)2, true) || GameCanvas.takeKeyBit((byte)13, true));
     }
 
-    public static boolean isDownPressed() {
+    public static boolean isRightPressed() {
         return !Drawing.inputLocked && (GameCanvas.takeKeyBit((byte)3, true) || GameCanvas.takeKeyBit((byte)15, true));
     }
 
-    public static boolean isLeftPressed() {
+    public static boolean isUpPressed() {
         return !Drawing.inputLocked && (GameCanvas.takeKeyBit((byte)0, true) || GameCanvas.takeKeyBit((byte)11, true));
     }
 
-    public static boolean isRightPressed() {
+    public static boolean isDownPressed() {
         return !Drawing.inputLocked && (GameCanvas.takeKeyBit((byte)1, true) || GameCanvas.takeKeyBit((byte)17, true));
     }
 
