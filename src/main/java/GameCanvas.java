@@ -13,7 +13,7 @@ public final class GameCanvas extends Canvas {
 
     public static GameCanvas instance = null;
     private static boolean vibrateEnabled = true;
-    static boolean vibrating = false;
+    static boolean hasVibra = false;
     private static Random random = new Random(System.currentTimeMillis());
     private static int keyState = 0;
 
@@ -162,15 +162,15 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Sets vibrating only if both vibra calls succeed, so vibrate never touches the vibra when it
+     * Sets hasVibra only if both vibra calls succeed, so vibrate never touches the vibra when it
      * throws.
      */
     static void testVibration() {
-        if (!vibrating) {
+        if (!hasVibra) {
             try {
-                vibrating = false;
+                hasVibra = false;
                 DeviceControl.startVibra(1, 1L);
-                vibrating = true;
+                hasVibra = true;
                 DeviceControl.stopVibra();
             } catch (Exception e) {
             }
@@ -182,7 +182,7 @@ public final class GameCanvas extends Canvas {
      */
     static void vibrate(int duration) {
         try {
-            if (vibrating && vibrateEnabled) {
+            if (hasVibra && vibrateEnabled) {
                 DeviceControl.startVibra(50, duration);
             }
         } catch (Exception e) {

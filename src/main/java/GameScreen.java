@@ -19,7 +19,7 @@ public final class GameScreen {
             {15, 37, 54, 19}, {16, 38, 55, 25}, {17, 39, 52, 32}, {18, 40, 52, 56}, {19, 41, 47, 40},
             {20, 42, 51, 29}, {21, 43, 50, 22}};
     static byte contestantIndex;
-    private static boolean editingName;
+    private static boolean choosingContestant;
     private static boolean nameConfirmed;
     private static int nameFlashTimer;
     private static int contestantAnim = 128;
@@ -40,7 +40,7 @@ public final class GameScreen {
     private static int introStep;
     private static boolean introStarted;
     private static long lastTickTime;
-    private static int offerIndex;
+    private static int optionsCursor;
     private static int nameAnimFrames;
     public static boolean confirmYes;
     public static boolean soundEnabled;
@@ -66,7 +66,7 @@ public final class GameScreen {
     private static int unusedIndex;
     private static boolean exitYes;
     private static boolean wasPaused;
-    private static int lastKey;
+    private static int resumeScreen;
 
     /**
      * Reads a whole resource through the shared 10000-byte buffer and returns a copy trimmed to
@@ -230,7 +230,7 @@ public final class GameScreen {
                 // Main menu with six entries, 0 to 5. Entry 1 is shown only when moreGamesReady is
                 // set, and entry 2 only when vibration is available.
                 int vibrationAvailable = 0;
-                if (GameCanvas.vibrating) {
+                if (GameCanvas.hasVibra) {
                     vibrationAvailable = 1;
                 }
                 // skip entries that are not available on this device
@@ -294,30 +294,30 @@ public final class GameScreen {
                 }
                 return;
             }
-            // Options screen. offerIndex is kept in 0..1, and it is forced to 0 when the device
+            // Options screen. optionsCursor is kept in 0..1, and it is forced to 0 when the device
             // cannot vibrate.
             case 63: {
                 if (isBackPressed()) {
-                    GameScreen.offerIndex = 0;
+                    GameScreen.optionsCursor = 0;
                     GameLoop.requestScreen(62);
                 }
                 // The normalisation order matters. 0 is first turned into 1, then back into 0 if
                 // vibration is unavailable. So with vibration, index 0 is never selectable by this
                 // code.
-                if (GameScreen.offerIndex == 0) {
-                    GameScreen.offerIndex = 1;
+                if (GameScreen.optionsCursor == 0) {
+                    GameScreen.optionsCursor = 1;
                 }
-                if (GameScreen.offerIndex == 1 && !GameCanvas.vibrating) {
-                    GameScreen.offerIndex = 0;
+                if (GameScreen.optionsCursor == 1 && !GameCanvas.hasVibra) {
+                    GameScreen.optionsCursor = 0;
                 }
-                if (GameScreen.offerIndex == -1) {
-                    GameScreen.offerIndex = 1;
+                if (GameScreen.optionsCursor == -1) {
+                    GameScreen.optionsCursor = 1;
                 }
-                if (GameScreen.offerIndex == 2) {
-                    GameScreen.offerIndex = 0;
+                if (GameScreen.optionsCursor == 2) {
+                    GameScreen.optionsCursor = 0;
                 }
                 if (isFirePressed()) {
-                    switch (GameScreen.offerIndex) {
+                    switch (GameScreen.optionsCursor) {
                         case 0: {
                             GameLoop.requestScreen(84);
                             break screens;
@@ -386,7 +386,7 @@ public final class GameScreen {
                         case 0: {
                             GameScreen.contestantIndex = 0;
                             GameScreen.contestantPage = 5;
-                            GameScreen.editingName = true;
+                            GameScreen.choosingContestant = true;
                             GameScreen.nameConfirmed = false;
                             GameScreen.nameFlashTimer = 0;
                             // The name "Player" marks a profile without a chosen name. Such a
@@ -432,8 +432,8 @@ public final class GameScreen {
                 }
                 return;
             }
-            // Contestant picker and name entry. editingName true means choosing a contestant.
-            // False with nameFlashTimer at or below 0 means typing a name. nameFlashTimer above 0
+            // Contestant picker and name entry. choosingContestant false with nameFlashTimer at or
+            // below 0 means typing a name. nameFlashTimer above 0
             // means browsing the pages.
             case 70: {
                 ++GameScreen.nameAnimFrames;
@@ -450,7 +450,7 @@ public final class GameScreen {
                     GameScreen.nameAnim -= GameScreen.nameAnim / 3 + 1;
                 }
                 if (GameScreen.nameFlashTimer <= 0) {
-                    if (GameScreen.editingName) {
+                    if (GameScreen.choosingContestant) {
                         if (isRightPressed()) {
                             ++GameScreen.contestantIndex;
                             GameScreen.contestantAnim = 128;
@@ -467,7 +467,7 @@ public final class GameScreen {
                             }
                         }
                         else if (isFirePressed()) {
-                            GameScreen.editingName = false;
+                            GameScreen.choosingContestant = false;
                             // Starting name entry clears the name to "", so later appends begin
                             // from an empty string instead of null.
                             GameScreen.playerName = "";
@@ -519,7 +519,7 @@ public final class GameScreen {
                         GameScreen.nameFlashTimer = 20;
                     }
                     else if (isBackPressed()) {
-                        GameScreen.editingName = true;
+                        GameScreen.choosingContestant = true;
                         GameScreen.nameFlashTimer = 0;
                     }
                 }
@@ -540,7 +540,7 @@ public final class GameScreen {
                         }
                     }
                     else if (isFirePressed()) {
-                        GameScreen.editingName = false;
+                        GameScreen.choosingContestant = false;
                         DialogPanel.startGame();
                     }
                     else if (isBackPressed()) {
@@ -549,14 +549,14 @@ public final class GameScreen {
                         GameLoop.resetLoadPhase();
                         GameScreen.contestantIndex = 0;
                         GameScreen.contestantPage = 5;
-                        GameScreen.editingName = true;
+                        GameScreen.choosingContestant = true;
                         GameScreen.nameConfirmed = false;
                         GameScreen.nameFlashTimer = 0;
                     }
                 }
                 // Once the name is confirmed, the game starts at the end of the same frame.
                 if (GameScreen.nameConfirmed) {
-                    GameScreen.editingName = false;
+                    GameScreen.choosingContestant = false;
                     DialogPanel.startGame();
                     return;
                 }
@@ -771,10 +771,10 @@ public final class GameScreen {
                 GameScreen.wasPaused = true;
                 // remember the screen to return to when resuming
                 if (GameLoop.elapsedTicks == 0 && GameLoop.previousScreen != 92) {
-                    GameScreen.lastKey = GameLoop.previousScreen;
+                    GameScreen.resumeScreen = GameLoop.previousScreen;
                 }
                 if (isFirePressed()) {
-                    GameLoop.requestScreen(GameScreen.lastKey);
+                    GameLoop.requestScreen(GameScreen.resumeScreen);
                     return;
                 }
                 break;
@@ -839,7 +839,7 @@ public final class GameScreen {
                 }
                 g.setColor(9765145);
                 g.fillRect(24, 74, 80, 13);
-                Drawing.drawString(g, 0, TextData.optionsLabels[GameScreen.offerIndex], 64, 80, -1, 3, -1);
+                Drawing.drawString(g, 0, TextData.optionsLabels[GameScreen.optionsCursor], 64, 80, -1, 3, -1);
                 GameLoop.drawBars(12, 10);
                 return;
             }
@@ -929,7 +929,7 @@ public final class GameScreen {
                 Drawing.drawString(g, 0, "Star Sign:", 22, 99, -1, 6, -1);
                 Drawing.drawSprite(Drawing.contestantSprites[GameScreen.contestantIndex], 17, 33, 0, 0);
                 Drawing.drawSprite(Drawing.contestantOverlaySprites[GameScreen.contestantIndex], 17, 33, 0, 0);
-                if (GameScreen.editingName) {
+                if (GameScreen.choosingContestant) {
                     if (GameLoop.elapsedTicks % 8 > 2) {
                         g.setColor(16777215);
                         g.fillTriangle(3, 32, 9, 26, 9, 38);
@@ -949,7 +949,7 @@ public final class GameScreen {
                     g.fillTriangle(5, 102, 8, 92, 8, 112);
                     g.fillTriangle(123, 102, 120, 92, 120, 112);
                 }
-                if (GameScreen.editingName || GameScreen.nameConfirmed) {
+                if (GameScreen.choosingContestant || GameScreen.nameConfirmed) {
                     GameLoop.drawBars(9, 10);
                 }
                 if (GameScreen.nameConfirmed) {
@@ -962,7 +962,7 @@ public final class GameScreen {
                 Drawing.drawString(g, 0, TextData.starSigns[GameScreen.contestantData[GameScreen.contestantIndex][2] % 11], 60, 99, -1, 6, -1);
                 // While typing a name, the instruction panel covers the contestant card drawn
                 // above.
-                if (!GameScreen.editingName && !GameScreen.nameConfirmed) {
+                if (!GameScreen.choosingContestant && !GameScreen.nameConfirmed) {
                     g.setColor(0);
                     g.fillRect(0, 0, 128, 128);
                     final String instructions = "Use up, down, left, right and fire to input your name, press OK when you're finished";
@@ -1522,7 +1522,7 @@ public final class GameScreen {
         GameScreen.introStep = 0;
         GameScreen.introStarted = false;
         GameScreen.lastTickTime = 0L;
-        GameScreen.offerIndex = 0;
+        GameScreen.optionsCursor = 0;
         GameScreen.nameAnimFrames = 0;
         GameScreen.confirmYes = false;
         GameScreen.soundEnabled = true;
@@ -1550,6 +1550,6 @@ public final class GameScreen {
         GameScreen.exitYes = false;
         GameScreen.wasPaused = false;
         // Until a pause records a screen, resume returns to the main menu.
-        GameScreen.lastKey = 62;
+        GameScreen.resumeScreen = 62;
     }
 }
