@@ -193,7 +193,7 @@ final class DialogPanel {
             case 44: {
                 if (GameLoop.elapsedTicks == 0) {
                     offer = bankerOffer();
-                    if (GameScreen.soundEnabled) {
+                    if (GameScreen.vibrationEnabled) {
                         GameCanvas.vibrate(500);
                     }
                 }

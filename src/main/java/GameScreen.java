@@ -43,7 +43,7 @@ public final class GameScreen {
     private static int optionsCursor;
     private static int nameAnimFrames;
     public static boolean confirmYes;
-    public static boolean soundEnabled;
+    public static boolean vibrationEnabled;
     private static int tempCounter;
     private static int infoPage;
     private static int historyPage;
@@ -60,7 +60,7 @@ public final class GameScreen {
     private static int creditTimer;
     static int menuCursor;
     private static int choiceCursor;
-    private static int soundCursor;
+    private static int vibrationCursor;
     private static int unusedState;
     private static boolean unusedFlag;
     private static int unusedIndex;
@@ -678,50 +678,50 @@ public final class GameScreen {
             case 85: {
                 if (isBackPressed()) {
                     GameLoop.requestScreen(63);
-                    GameScreen.soundCursor = 1;
+                    GameScreen.vibrationCursor = 1;
                 }
-                // On entry, the cursor matches soundEnabled: 0 for on, 1 for off.
+                // On entry, the cursor matches vibrationEnabled: 0 for on, 1 for off.
                 if (GameLoop.elapsedTicks == 0) {
-                    if (GameScreen.soundEnabled) {
-                        GameScreen.soundCursor = 0;
+                    if (GameScreen.vibrationEnabled) {
+                        GameScreen.vibrationCursor = 0;
                     }
                     else {
-                        GameScreen.soundCursor = 1;
+                        GameScreen.vibrationCursor = 1;
                     }
                 }
                 if (isLeftPressed()) {
-                    --GameScreen.soundCursor;
-                    if (GameScreen.soundCursor == -1) {
-                        GameScreen.soundCursor = 1;
+                    --GameScreen.vibrationCursor;
+                    if (GameScreen.vibrationCursor == -1) {
+                        GameScreen.vibrationCursor = 1;
                     }
                     // Selecting "on" vibrates for 200 ms as feedback. Every change is saved at
                     // once.
-                    switch (GameScreen.soundCursor) {
+                    switch (GameScreen.vibrationCursor) {
                         case 0: {
-                            GameScreen.soundEnabled = true;
+                            GameScreen.vibrationEnabled = true;
                             GameCanvas.vibrate(200);
                             break;
                         }
                         case 1: {
-                            GameScreen.soundEnabled = false;
+                            GameScreen.vibrationEnabled = false;
                             break;
                         }
                     }
                     SaveData.saveSettings();
                 }
                 if (isRightPressed()) {
-                    ++GameScreen.soundCursor;
-                    if (GameScreen.soundCursor == 2) {
-                        GameScreen.soundCursor = 0;
+                    ++GameScreen.vibrationCursor;
+                    if (GameScreen.vibrationCursor == 2) {
+                        GameScreen.vibrationCursor = 0;
                     }
-                    switch (GameScreen.soundCursor) {
+                    switch (GameScreen.vibrationCursor) {
                         case 0: {
-                            GameScreen.soundEnabled = true;
+                            GameScreen.vibrationEnabled = true;
                             GameCanvas.vibrate(200);
                             break;
                         }
                         case 1: {
-                            GameScreen.soundEnabled = false;
+                            GameScreen.vibrationEnabled = false;
                             break;
                         }
                     }
@@ -1194,7 +1194,7 @@ public final class GameScreen {
                 }
                 g.setColor(9765145);
                 g.fillRect(24, 74, 80, 13);
-                Drawing.drawString(g, 0, TextData.soundLabels[GameScreen.soundCursor], 64, 80, 0, 3, -1);
+                Drawing.drawString(g, 0, TextData.vibrationLabels[GameScreen.vibrationCursor], 64, 80, 0, 3, -1);
                 drawArrows(g);
                 GameLoop.drawBars(-1, 10);
                 return;
@@ -1525,7 +1525,7 @@ public final class GameScreen {
         GameScreen.optionsCursor = 0;
         GameScreen.nameAnimFrames = 0;
         GameScreen.confirmYes = false;
-        GameScreen.soundEnabled = true;
+        GameScreen.vibrationEnabled = true;
         GameScreen.tempCounter = 0;
         GameScreen.infoPage = 0;
         GameScreen.historyPage = 0;
@@ -1543,7 +1543,7 @@ public final class GameScreen {
         GameScreen.creditTimer = 0;
         GameScreen.menuCursor = 0;
         GameScreen.choiceCursor = 0;
-        GameScreen.soundCursor = 0;
+        GameScreen.vibrationCursor = 0;
         unusedState = 0;
         unusedFlag = false;
         unusedIndex = 0;

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
  */
 final class SaveData {
 
-    // The settings store holds one record: confirmYes, then soundEnabled, a byte each. A slot's
+    // The settings store holds one record: confirmYes, then vibrationEnabled, a byte each. A slot's
     // store ("profile" and its number) holds the name in record 1, and in record 2 the figures:
     // profileStatBase, then the twelve profileStats.
     private static final String SETTINGS = "settings";
@@ -20,12 +20,12 @@ final class SaveData {
         final byte[] data = read(SETTINGS, 1);
         if (data != null) {
             GameScreen.confirmYes = data[0] != 0;
-            GameScreen.soundEnabled = data[1] != 0;
+            GameScreen.vibrationEnabled = data[1] != 0;
         }
     }
 
     static void saveSettings() {
-        write(SETTINGS, 1, new byte[] {(byte) (GameScreen.confirmYes ? 1 : 0), (byte) (GameScreen.soundEnabled ? 1 : 0)});
+        write(SETTINGS, 1, new byte[] {(byte) (GameScreen.confirmYes ? 1 : 0), (byte) (GameScreen.vibrationEnabled ? 1 : 0)});
     }
 
     /**

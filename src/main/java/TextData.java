@@ -7,7 +7,7 @@ final class TextData {
     static final String[] mainMenuLabels = {"Play", "More Games", "Options", "History", "Help", "Exit"};
     static final String[] optionsLabels = {"Deal Confirm", "Vibration"};
     static final String[] yesNoLabels = {"Yes", "No"};
-    static final String[] soundLabels = {"On", "Off"};
+    static final String[] vibrationLabels = {"On", "Off"};
     static final String[] playMenuLabels = {"New Game", "Quick Play", "Practice", "Statistics"};
 
     static final String[] infoTitles = {"The Boxes", "The Rounds", "The Banker", "Your Box"};

@@ -82,10 +82,10 @@ public class FrontEndTest {
         Phone.go(Phone.FIRE, 63);
         Phone.go(Phone.FIRE, 85);
         Phone.press(Phone.RIGHT);
-        assertFalse(GameScreen.soundEnabled);
+        assertFalse(GameScreen.vibrationEnabled);
         Phone.printed.reset();
         Phone.press(Phone.RIGHT);
-        assertTrue(GameScreen.soundEnabled);
+        assertTrue(GameScreen.vibrationEnabled);
         assertTrue(Phone.printed.toString().contains("Vibra on: strength 50, 200 ms"));
         Phone.go(Phone.RIGHT_SOFT, 63);
         Phone.go(Phone.RIGHT_SOFT, 62);

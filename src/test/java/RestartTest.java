@@ -58,7 +58,7 @@ public class RestartTest {
                 Phone.await("the end of the MIDlet", () -> DealOrNoDeal.appRef == null);
             } else {
                 assertTrue(GameScreen.confirmYes);
-                assertTrue(!GameScreen.soundEnabled);
+                assertTrue(!GameScreen.vibrationEnabled);
                 Phone.go(Phone.FIRE, 81);
                 assertEquals("Player", ((String[]) Phone.screenField("slotNames"))[1]);
                 Phone.press(Phone.DOWN);
